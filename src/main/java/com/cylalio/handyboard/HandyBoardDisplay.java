@@ -1,0 +1,19 @@
+package com.cylalio.handyboard;
+
+import com.cylalio.io.Display;
+
+class HandyBoardDisplay extends Display
+{
+	HandyBoardDisplay() {
+		// 16 columns by 2 rows.
+		super(16, 2);
+	}
+	
+	/**
+	 * Synchronized so concurrent prints reach the native call one at a time.
+	 */
+	public synchronized boolean printChar(int col, int row, byte ch) {
+		return HandyBoard.printChar(col, row, ch);
+	}
+
+}

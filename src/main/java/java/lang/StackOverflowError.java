@@ -1,0 +1,17 @@
+package java.lang;
+
+/**
+ * The no-argument constructor only discards the trace, leaving the message as the class name.
+ */
+public class StackOverflowError extends VirtualMachineError {
+	public StackOverflowError() {
+		// Discard the stack trace recorded by the superclass constructor
+		mTrace = null;
+	}
+
+	public StackOverflowError(String s) {
+		super(s);
+		// super(s) records a stack trace here too, so it is discarded as well.
+		mTrace = null;
+	}
+}
