@@ -1,0 +1,7 @@
+package java.lang;
+
+/**
+ * Marks the objects that Object.clone may copy.
+ */
+public interface Cloneable {
+}

@@ -1,0 +1,5 @@
+package java.lang;
+
+public class UnsatisfiedLinkError extends Error {
+    public UnsatisfiedLinkError() { }
+}
