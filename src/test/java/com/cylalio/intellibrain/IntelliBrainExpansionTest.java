@@ -1,9 +1,9 @@
 package com.cylalio.intellibrain;
 
-import static com.cylalio.intellibrain.IntelliBrainTest.assertThrows;
 import static com.cylalio.intellibrain.IntelliBrainTest.bit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 

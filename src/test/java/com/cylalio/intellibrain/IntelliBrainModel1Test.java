@@ -1,8 +1,8 @@
 package com.cylalio.intellibrain;
 
-import static com.cylalio.intellibrain.IntelliBrainTest.assertThrows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 

@@ -3,6 +3,7 @@ package com.cylalio.intellibrain;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,15 +21,6 @@ import org.junit.Test;
 
 /** The IntelliBrain 2, the stand-in's default board. */
 public class IntelliBrainTest {
-    static void assertThrows(Class<? extends Throwable> expected, Runnable call) {
-        try {
-            call.run();
-            fail("expected " + expected.getSimpleName());
-        } catch (Throwable t) {
-            assertEquals(expected, t.getClass());
-        }
-    }
-
     static boolean bit(int address, int bit) {
         return (Board.memory[address] & 1 << bit) != 0;
     }
