@@ -90,7 +90,7 @@ public class AvoidBehavior extends AbstractBehavior2
 				else
 					mHeading = pose.heading + mTurnAmount;
 				
-				mNavigator.go(mHeading);
+				mNavigator.turnTo(mHeading);
 				// Every poll that still sees an obstacle restarts the hold. With holdTime 500, the
 				// turn lasts 500 ms after the last detection.
 				mHoldUntil = System.currentTimeMillis() + mHoldTime;
@@ -99,7 +99,7 @@ public class AvoidBehavior extends AbstractBehavior2
 			{
 				// Keeps requesting control until the hold expires, even with no obstacle in view.
 				obstacle = true;
-				mNavigator.go(mHeading);
+				mNavigator.turnTo(mHeading);
 			}
 			else
 				mNavigator.stop();
