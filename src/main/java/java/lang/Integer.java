@@ -25,7 +25,7 @@ public class Integer {
         // Unsigned shift, so a negative value still reaches 0 after eight digits.
         value >>>= 4;
         if (value == 0)
-          return new String(chars, i + 1, 7 - i);
+          return new String(chars, i, 8 - i);
       }
     }
 }

@@ -1,8 +1,8 @@
 package java.lang;
 
 public class Long {
-    public static final long MIN_VALUE = 0x800000000000L;
-    public static final long MAX_VALUE = 0x7fffffffffffL;
+    public static final long MIN_VALUE = 0x8000000000000000L;
+    public static final long MAX_VALUE = 0x7fffffffffffffffL;
 
     private long mValue;
 
@@ -23,7 +23,7 @@ public class Long {
         // Unsigned shift, so a negative value still reaches 0 after sixteen digits.
         value >>>= 4;
         if (value == 0)
-          return new String(chars, i + 1, 15 - i);
+          return new String(chars, i, 16 - i);
       }
     }
 }

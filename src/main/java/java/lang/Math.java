@@ -244,7 +244,8 @@ public final class Math {
     }
     
     public static double acos(double x) {
-        return (double)atan(sqrt(1.0d - x * x) / x);
+        // atan2 keeps negative arguments in the second quadrant: acos(-1) is pi.
+        return atan2(sqrt(1.0d - x * x), x);
     }
 
     public static double asin(double x) {

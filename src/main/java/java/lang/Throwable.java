@@ -115,7 +115,7 @@ public class Throwable {
 				for (int i = 1, n = trace.length, continuation = 1, skipping = 1; i < n; ++i) {
 					// The last entry has no next entry, so it prints only if an earlier entry
 					// already ended skipping.
-					if (i + 1 < n && VM.readProgramByte(trace[i + 1]) != 0xb7) {
+					if (i + 1 < n && (VM.readProgramByte(trace[i + 1]) & 0xff) != 0xb7) {
 						skipping = 0;
 					}
 					if (skipping == 0) {
