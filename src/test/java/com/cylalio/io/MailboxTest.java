@@ -2,47 +2,78 @@ package com.cylalio.io;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.cylalio.intellibrain.IntelliBrain;
 import controller.Board;
 import java.util.Arrays;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /** Two mailboxes over COM1 and COM2, wired to each other. */
 public class MailboxTest {
-    @Test
-    public void openExchangeBothWaysAndClose() throws Exception {
-        Board.com[0].device = Board.com[1]::receive;
+    private Mailbox mNear;
+    private Mailbox mFar;
+    /** When set, the next frame from near that carries a message is lost on the wire. */
+    private volatile boolean mLoseNextMessage;
+
+    @Before
+    public void open() throws Exception {
+        Board.com[0].device = bytes -> {
+            boolean message = bytes.length > 4 && (bytes[1] & 0x80) != 0;
+            if (message && mLoseNextMessage) mLoseNextMessage = false;
+            else Board.com[1].receive(bytes);
+        };
         Board.com[1].device = Board.com[0]::receive;
-        Mailbox near = new Mailbox(IntelliBrain.getCom1().getInputStream(), IntelliBrain.getCom1().getOutputStream(), 8, 5);
-        Mailbox far = new Mailbox(IntelliBrain.getCom2().getInputStream(), IntelliBrain.getCom2().getOutputStream(), 8, 5);
+        mNear = new Mailbox(IntelliBrain.getCom1().getInputStream(), IntelliBrain.getCom1().getOutputStream(), 8, 5);
+        mFar = new Mailbox(IntelliBrain.getCom2().getInputStream(), IntelliBrain.getCom2().getOutputStream(), 8, 5);
+        mNear.setRetransmitTime(50);
         Thread opening = new Thread(() -> {
             try {
-                far.open(5000);
+                mFar.open(5000);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
         opening.start();
-        near.open(5000);
+        mNear.open(5000);
         opening.join();
+    }
 
+    @After
+    public void close() {
+        mNear.close();
+        mFar.close();
+    }
+
+    @Test
+    public void messagesGoBothWaysWithEscapedBytes() throws Exception {
         byte[] escaped = {0x7c, 0x7d, 1, 2};
-        near.postMessage(escaped, 5000);
-        near.postMessage(new byte[] {3}, 5000);
-        assertArrayEquals(escaped, Arrays.copyOf(far.getMessage(5000), 4));
-        assertEquals(3, far.getMessage(5000)[0]);
-        far.postMessage(new byte[] {0x7d, 9}, 5000);
-        assertArrayEquals(new byte[] {0x7d, 9}, Arrays.copyOf(near.getMessage(5000), 2));
-        assertEquals(0, near.getReceiveErrors() + far.getReceiveErrors());
+        mNear.postMessage(escaped, 5000);
+        mNear.postMessage(new byte[] {3}, 5000);
+        assertArrayEquals(escaped, Arrays.copyOf(mFar.getMessage(5000), 4));
+        assertEquals(3, mFar.getMessage(5000)[0]);
+        mFar.postMessage(new byte[] {0x7d, 9}, 5000);
+        assertArrayEquals(new byte[] {0x7d, 9}, Arrays.copyOf(mNear.getMessage(5000), 2));
+        assertEquals(0, mNear.getReceiveErrors() + mFar.getReceiveErrors());
+    }
 
-        // A frame whose checksum does not add up is dropped and counted.
+    @Test
+    public void aLostMessageIsSentAgain() throws Exception {
+        mLoseNextMessage = true;
+        mNear.postMessage(new byte[] {42}, 5000);
+        assertEquals(42, mFar.getMessage(5000)[0]);
+        assertTrue(mNear.getRetransmitCount() > 0);
+    }
+
+    @Test
+    public void aCorruptedFrameIsCountedAndDropped() throws Exception {
         Board.com[1].receive(new byte[] {0x7c, (byte) 0x82, 0x10, 0x00, 0x7c});
         long deadline = System.currentTimeMillis() + 5000;
-        while (far.getReceiveErrors() == 0 && System.currentTimeMillis() < deadline) Thread.sleep(5);
-        assertEquals(1, far.getReceiveErrors());
-
-        near.close();
-        far.close();
+        while (mFar.getReceiveErrors() == 0 && System.currentTimeMillis() < deadline) Thread.sleep(5);
+        assertEquals(1, mFar.getReceiveErrors());
+        mNear.postMessage(new byte[] {5}, 5000);
+        assertEquals(5, mFar.getMessage(5000)[0]);
     }
 }
