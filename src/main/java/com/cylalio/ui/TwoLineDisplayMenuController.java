@@ -47,6 +47,7 @@ public class TwoLineDisplayMenuController implements MenuController {
                 mItemStack[selectedIndex--] = null;
                 list.freeMenuItems();
                 list = mItemStack[selectedIndex];
+                mExitButton.waitReleased();
             }
             // Redraw the title only when the list changes, and force the item line to redraw with
             // it.
@@ -70,6 +71,7 @@ public class TwoLineDisplayMenuController implements MenuController {
                 if (item instanceof MenuItemList) {
                     list = (MenuItemList)item;
                     mItemStack[++selectedIndex] = list;
+                    mSelectButton.waitReleased();
                 } else {
                     // The item's name replaces the title while the item runs.
                     mDisplay.print(0, item.toString());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cylalio.intellibrain.IntelliBrain;
-import com.cylalio.io.Speaker;
 import com.cylalio.robotics.PushButton;
 import controller.Board;
 import org.junit.Test;
@@ -34,38 +33,45 @@ public class TwoLineDisplayMenuControllerTest {
         public String toString() { return mName; }
     }
 
-    /** The person at the controller lets go of a button when it clicks. */
-    static class ReleasingSpeaker extends Speaker {
-        public void play(int frequency, int duration) {
-            Board.buttons[0] = false;
-            Board.buttons[1] = false;
-        }
+    /** Holds a button as a finger does, across many passes of the menu's loop, then lets go. */
+    static void press(int button) throws InterruptedException {
+        Board.buttons[button] = true;
+        Thread.sleep(150);
+        Board.buttons[button] = false;
+        // waitReleased looks every 250 ms; by then the menu has seen the release.
+        Thread.sleep(300);
     }
 
     @Test
-    public void thumbwheelPicksSelectRunsOrOpensAndExitGoesBackUp() throws Exception {
-        Item run = new Item("Run");
-        MenuItemList settings = new BasicMenuItemList("Settings", new MenuItem[] {new Item("Speed"), new Item("Turn")});
+    public void onePressRunsOpensOrGoesUpOneLevelOnly() throws Exception {
+        Item run = new Item("Run"), right = new Item("Right");
+        MenuItemList sensors = new BasicMenuItemList("Sensors", new MenuItem[] {new Item("Left"), right});
+        MenuItemList setup = new BasicMenuItemList("Setup", new MenuItem[] {new Item("Speed"), sensors});
         TwoLineDisplayMenuController menu = new TwoLineDisplayMenuController(
             IntelliBrain.getLcdDisplay(), IntelliBrain.getStartButton(), IntelliBrain.getStopButton(),
-            IntelliBrain.getThumbWheel(), new ReleasingSpeaker(),
-            new BasicMenuItemList("Main", new MenuItem[] {run, settings}));
+            IntelliBrain.getThumbWheel(), IntelliBrain.getBuzzer(),
+            new BasicMenuItemList("Main", new MenuItem[] {run, setup}));
         Thread shown = new Thread(menu::show);
         shown.setDaemon(true);
         shown.start();
 
         awaitLcd("Main", "Run");
-        Board.buttons[0] = true;
-        awaitLcd("Run", "ran Run");
+        press(0);
         assertTrue(run.mSelected);
         awaitLcd("Main", "Run");
         Board.analog[0] = 1023;
-        awaitLcd("Main", "Settings");
-        Board.buttons[0] = true;
-        awaitLcd("Settings", "Turn");
+        awaitLcd("Main", "Setup");
+        press(0);
+        awaitLcd("Setup", "Sensors");
+        press(0);
+        awaitLcd("Sensors", "Right");
+        assertFalse(right.mSelected);
+        press(1);
+        awaitLcd("Setup", "Sensors");
+        assertTrue(shown.isAlive());
         Board.analog[0] = 0;
-        awaitLcd("Settings", "Speed");
-        Board.buttons[1] = true;
+        awaitLcd("Setup", "Speed");
+        press(1);
         awaitLcd("Main", "Run");
         assertTrue(shown.isAlive());
         Board.buttons[1] = true;
