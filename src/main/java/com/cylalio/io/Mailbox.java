@@ -95,6 +95,7 @@ public class Mailbox
     mState               = STATE_OPEN_SENT;
     mAckId               =
     mRxWindowClosedId    =
+    mTxWindowClosedId    =
     mLastTxAckd          = 0;
     mRxBufferIndex       =
     mRxBufferCount       = 0;

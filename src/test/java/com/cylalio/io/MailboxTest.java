@@ -17,6 +17,8 @@ public class MailboxTest {
     private Mailbox mFar;
     /** When set, the next frame from near that carries a message is lost on the wire. */
     private volatile boolean mLoseNextMessage;
+    /** When set, every established frame from far is lost, so near hears nothing of far's window. */
+    private volatile boolean mLoseFarFrames;
 
     @Before
     public void open() throws Exception {
@@ -25,10 +27,16 @@ public class MailboxTest {
             if (message && mLoseNextMessage) mLoseNextMessage = false;
             else Board.com[1].receive(bytes);
         };
-        Board.com[1].device = Board.com[0]::receive;
+        Board.com[1].device = bytes -> {
+            if (!(mLoseFarFrames && (bytes[1] & 0x80) != 0)) Board.com[0].receive(bytes);
+        };
         mNear = new Mailbox(IntelliBrain.getCom1().getInputStream(), IntelliBrain.getCom1().getOutputStream(), 8, 5);
         mFar = new Mailbox(IntelliBrain.getCom2().getInputStream(), IntelliBrain.getCom2().getOutputStream(), 8, 5);
         mNear.setRetransmitTime(50);
+        openBoth();
+    }
+
+    private void openBoth() throws Exception {
         Thread opening = new Thread(() -> {
             try {
                 mFar.open(5000);
@@ -75,5 +83,19 @@ public class MailboxTest {
         assertEquals(1, mFar.getReceiveErrors());
         mNear.postMessage(new byte[] {5}, 5000);
         assertEquals(5, mFar.getMessage(5000)[0]);
+    }
+
+    @Test
+    public void theFirstMessageOfASecondSessionIsSent() throws Exception {
+        mNear.postMessage(new byte[] {1}, 5000);
+        assertEquals(1, mFar.getMessage(5000)[0]);
+        // The far end's next frame tells near that its window is closed at id 1.
+        Thread.sleep(200);
+        close();
+        // A new session starts with far's window open, so near sends before far tells it so.
+        mLoseFarFrames = true;
+        openBoth();
+        mNear.postMessage(new byte[] {2}, 5000);
+        assertEquals(2, mFar.getMessage(5000)[0]);
     }
 }
