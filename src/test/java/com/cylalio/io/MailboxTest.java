@@ -17,26 +17,22 @@ public class MailboxTest {
     private Mailbox mFar;
     /** When set, the next frame from near that carries a message is lost on the wire. */
     private volatile boolean mLoseNextMessage;
-    /** When set, every established frame from far is lost, so near hears nothing of far's window. */
-    private volatile boolean mLoseFarFrames;
+    /** When set, the wire loses every frame, so each end closes by itself and near can open alone. */
+    private volatile boolean mWireCut;
 
     @Before
     public void open() throws Exception {
         Board.com[0].device = bytes -> {
             boolean message = bytes.length > 4 && (bytes[1] & 0x80) != 0;
             if (message && mLoseNextMessage) mLoseNextMessage = false;
-            else Board.com[1].receive(bytes);
+            else if (!mWireCut) Board.com[1].receive(bytes);
         };
         Board.com[1].device = bytes -> {
-            if (!(mLoseFarFrames && (bytes[1] & 0x80) != 0)) Board.com[0].receive(bytes);
+            if (!mWireCut) Board.com[0].receive(bytes);
         };
         mNear = new Mailbox(IntelliBrain.getCom1().getInputStream(), IntelliBrain.getCom1().getOutputStream(), 8, 5);
         mFar = new Mailbox(IntelliBrain.getCom2().getInputStream(), IntelliBrain.getCom2().getOutputStream(), 8, 5);
         mNear.setRetransmitTime(50);
-        openBoth();
-    }
-
-    private void openBoth() throws Exception {
         Thread opening = new Thread(() -> {
             try {
                 mFar.open(5000);
@@ -51,6 +47,7 @@ public class MailboxTest {
 
     @After
     public void close() {
+        mWireCut = true;
         mNear.close();
         mFar.close();
     }
@@ -89,13 +86,21 @@ public class MailboxTest {
     public void theFirstMessageOfASecondSessionIsSent() throws Exception {
         mNear.postMessage(new byte[] {1}, 5000);
         assertEquals(1, mFar.getMessage(5000)[0]);
-        // The far end's next frame tells near that its window is closed at id 1.
-        Thread.sleep(200);
+        // Far's message tells near that far's window is closed at id 1.
+        mFar.postMessage(new byte[] {9}, 5000);
+        assertEquals(9, mNear.getMessage(5000)[0]);
         close();
-        // A new session starts with far's window open, so near sends before far tells it so.
-        mLoseFarFrames = true;
-        openBoth();
-        mNear.postMessage(new byte[] {2}, 5000);
-        assertEquals(2, mFar.getMessage(5000)[0]);
+        // Near opens alone, the test answering OPEN_ACK as far, whose new window is open.
+        Board.com[0].receive(new byte[] {0x7c, 0x02, (byte) 0xfe, 0x7c});
+        int start = Board.com[0].sent.size();
+        mNear.open(5000);
+        mNear.postMessage(new byte[] {1}, 5000);
+        // The frame of message id 1 carrying it: control 0x81, the byte 1, checksum 0x7e.
+        String frame = new String(new byte[] {0x7c, (byte) 0x81, 1, 0x7e, 0x7c}, "ISO-8859-1");
+        long deadline = System.currentTimeMillis() + 1000;
+        String sent;
+        while (!(sent = Board.com[0].sent.toString("ISO-8859-1").substring(start)).contains(frame)
+               && System.currentTimeMillis() < deadline) Thread.sleep(5);
+        assertTrue(sent.contains(frame));
     }
 }
