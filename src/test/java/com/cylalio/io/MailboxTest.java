@@ -92,14 +92,14 @@ public class MailboxTest {
         close();
         // Near opens alone, the test answering OPEN_ACK as far, whose new window is open.
         Board.com[0].receive(new byte[] {0x7c, 0x02, (byte) 0xfe, 0x7c});
-        int start = Board.com[0].sent.size();
+        Board.com[0].sent.reset();
         mNear.open(5000);
         mNear.postMessage(new byte[] {1}, 5000);
         // The frame of message id 1 carrying it: control 0x81, the byte 1, checksum 0x7e.
         String frame = new String(new byte[] {0x7c, (byte) 0x81, 1, 0x7e, 0x7c}, "ISO-8859-1");
         long deadline = System.currentTimeMillis() + 1000;
         String sent;
-        while (!(sent = Board.com[0].sent.toString("ISO-8859-1").substring(start)).contains(frame)
+        while (!(sent = Board.com[0].sent.toString("ISO-8859-1")).contains(frame)
                && System.currentTimeMillis() < deadline) Thread.sleep(5);
         assertTrue(sent.contains(frame));
     }
