@@ -643,9 +643,12 @@ public class Mailbox
           case STATE_OPENED:
             synchronized (mTxQueue)
             {
-              // The wait is an if, not a loop, so any wake-up recomputes and may send an ack-only
-              // frame.
-              if ((mTxQueue[mNextTx] == null) || (mNextTx == mTxWindowClosedId))
+              // Waits only while no message may go out and the control byte is the one last sent,
+              // so a notify missed while sending cannot hold back an ack. Recomputed after the wait.
+              txValue = (byte)(ESTABLISHED_BIT | (mRxWindowClosedId << 4) |
+                (mAckId << 2) | mNextTx );
+              if (((mTxQueue[mNextTx] == null) || (mNextTx == mTxWindowClosedId)) &&
+                  (txValue == mLastTxControlValue))
                 mTxQueue.wait();
 
               // Example: window-closed 2, ack 1, id 3 gives 0x80 | 0x20 | 0x04 | 0x03 = 0xA7.

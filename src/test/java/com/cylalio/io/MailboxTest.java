@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cylalio.intellibrain.IntelliBrain;
 import controller.Board;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +81,34 @@ public class MailboxTest {
         assertEquals(1, mFar.getReceiveErrors());
         mNear.postMessage(new byte[] {5}, 5000);
         assertEquals(5, mFar.getMessage(5000)[0]);
+    }
+
+    @Test
+    public void aGetDuringTheAckStillOpensTheWindow() throws Exception {
+        mWireCut = true;
+        // The program takes far's message while near writes the frame that acks it (control 0x85).
+        AtomicBoolean acked = new AtomicBoolean();
+        Board.com[0].device = bytes -> {
+            if (bytes[1] == (byte) 0x85 && !acked.getAndSet(true)) {
+                try {
+                    mNear.getMessage(1000);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        // Far's message id 1, repeated as far repeats an unacked message.
+        while (!acked.get()) {
+            Board.com[0].receive(new byte[] {0x7c, (byte) 0x81, 7, 0x78, 0x7c});
+            Thread.sleep(50);
+        }
+        // Window closed at 1, ack 1, next id 1: control 0x95, checksum 0x6b.
+        String frame = new String(new byte[] {0x7c, (byte) 0x95, 0x6b, 0x7c}, "ISO-8859-1");
+        long deadline = System.currentTimeMillis() + 1000;
+        String sent;
+        while (!(sent = Board.com[0].sent.toString("ISO-8859-1")).contains(frame)
+               && System.currentTimeMillis() < deadline) Thread.sleep(5);
+        assertTrue(sent.contains(frame));
     }
 
     @Test
