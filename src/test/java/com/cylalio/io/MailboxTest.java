@@ -98,17 +98,12 @@ public class MailboxTest {
             }
         };
         // Far's message id 1, repeated as far repeats an unacked message.
-        while (!acked.get()) {
+        for (int i = 0; i < 100 && !acked.get(); i++) {
             Board.com[0].receive(new byte[] {0x7c, (byte) 0x81, 7, 0x78, 0x7c});
             Thread.sleep(50);
         }
         // Window closed at 1, ack 1, next id 1: control 0x95, checksum 0x6b.
-        String frame = new String(new byte[] {0x7c, (byte) 0x95, 0x6b, 0x7c}, "ISO-8859-1");
-        long deadline = System.currentTimeMillis() + 1000;
-        String sent;
-        while (!(sent = Board.com[0].sent.toString("ISO-8859-1")).contains(frame)
-               && System.currentTimeMillis() < deadline) Thread.sleep(5);
-        assertTrue(sent.contains(frame));
+        assertNearSendsWithinASecond(0x7c, 0x95, 0x6b, 0x7c);
     }
 
     @Test
@@ -125,11 +120,16 @@ public class MailboxTest {
         mNear.open(5000);
         mNear.postMessage(new byte[] {1}, 5000);
         // The frame of message id 1 carrying it: control 0x81, the byte 1, checksum 0x7e.
-        String frame = new String(new byte[] {0x7c, (byte) 0x81, 1, 0x7e, 0x7c}, "ISO-8859-1");
+        assertNearSendsWithinASecond(0x7c, 0x81, 1, 0x7e, 0x7c);
+    }
+
+    private static void assertNearSendsWithinASecond(int... frame) throws Exception {
+        StringBuilder wanted = new StringBuilder();
+        for (int b : frame) wanted.append((char) b);
         long deadline = System.currentTimeMillis() + 1000;
         String sent;
-        while (!(sent = Board.com[0].sent.toString("ISO-8859-1")).contains(frame)
+        while (!(sent = Board.com[0].sent.toString("ISO-8859-1")).contains(wanted)
                && System.currentTimeMillis() < deadline) Thread.sleep(5);
-        assertTrue(sent.contains(frame));
+        assertTrue(sent.contains(wanted));
     }
 }
