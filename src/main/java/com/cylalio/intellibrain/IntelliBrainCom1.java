@@ -71,10 +71,10 @@ class IntelliBrainCom1 extends SerialPort {
             }
         }
         public synchronized int read(byte[] buffer, int offset, int length) throws IOException {
-            // Blocks until exactly length bytes have arrived, polling every 1 ms; there is no
-            // timeout and interrupts are ignored.
+            // Blocks until at least one byte has arrived (none when length is 0), polling every
+            // 1 ms, and returns the bytes read; there is no timeout and interrupts are ignored.
             int sofar = IntelliBrainCom1.read(buffer, offset, length);
-            while (sofar < length) {
+            while ((sofar == 0) && (length > 0)) {
                 try {
                     Thread.sleep(1);
                     sofar += IntelliBrainCom1.read(buffer, offset + sofar, length - sofar);

@@ -194,7 +194,7 @@ public class IntelliBrainTest {
         assertFalse(receiver.isReceiving());
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void serialPortsCheckParametersAndCarryBytesBothWays() throws Exception {
         SerialPort com2 = IntelliBrain.getCom2();
         assertEquals("COM2", com2.getName());
@@ -218,6 +218,9 @@ public class IntelliBrainTest {
         assertEquals(2, in.read(two));
         assertEquals("ok", new String(two));
         assertEquals(0x80, in.read());
+        // A read into a larger buffer, as a buffered reader makes, returns the bytes that came.
+        Board.com[1].receive(new byte[] {'h', 'i'});
+        assertEquals(2, in.read(new byte[64], 0, 64));
         assertEquals(0, Board.com[0].sent.size());
     }
 
