@@ -204,7 +204,8 @@ public class Mailbox
       mSendThread = null;
     }
 
-    if (mReceiveThread != null)
+    // The receive thread closes the mailbox itself when the peer closes, and ends after that.
+    if ((mReceiveThread != null) && (mReceiveThread != Thread.currentThread()))
     {
       try { mReceiveThread.join(); }
       catch (InterruptedException e) {}
@@ -372,7 +373,7 @@ public class Mailbox
       {
         if (mRxBufferCount > mRxBuffer.length)
           mRxBufferCount = mRxBuffer.length;
-        mInputStream.read(mRxBuffer, 0, mRxBufferCount);
+        mRxBufferCount = mInputStream.read(mRxBuffer, 0, mRxBufferCount);
         return;
       }
       else
@@ -545,7 +546,7 @@ public class Mailbox
             {
               if (cmd == OPEN_ACK) updateState(STATE_OPENED);
               else if (cmd == OPEN) updateState(STATE_OPEN_RECEIVED);
-              else close();
+              else { close(); return; }
               break;
             }
             updateState(STATE_OPENED);
@@ -598,7 +599,7 @@ public class Mailbox
             {
               // Any other unestablished command, such as CLOSED or OPEN, closes the mailbox.
               if (cmd == OPEN_ACK) ack();
-              else close();
+              else { close(); return; }
             }
           }
         }

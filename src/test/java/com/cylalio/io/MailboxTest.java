@@ -2,11 +2,14 @@ package com.cylalio.io;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cylalio.intellibrain.IntelliBrain;
 import controller.Board;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +124,19 @@ public class MailboxTest {
         mNear.postMessage(new byte[] {1}, 5000);
         // The frame of message id 1 carrying it: control 0x81, the byte 1, checksum 0x7e.
         assertNearSendsWithinASecond(0x7c, 0x81, 1, 0x7e, 0x7c);
+    }
+
+    @Test
+    public void aCloseFromTheFarEndEndsItsReceiveThread() throws Exception {
+        List<Thread> receivers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getClass().getName().equals("com.cylalio.io.Mailbox$ReceiveThread")) receivers.add(thread);
+        // Near's CLOSED frame reaches far, whose receive thread then closes far.
+        mNear.close();
+        for (Thread receiver : receivers) {
+            receiver.join(1000);
+            assertFalse(receiver.isAlive());
+        }
     }
 
     private static void assertNearSendsWithinASecond(int... frame) throws Exception {
