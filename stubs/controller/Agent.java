@@ -62,18 +62,24 @@ public final class Agent implements ClassFileTransformer {
                 owner = "controller/Launcher";
                 name = "application";
             }
-            body.visitCode();
-            int slot = 0;
-            if (!isStatic) body.visitVarInsn(Opcodes.ALOAD, slot++);
-            for (Type argument : Type.getArgumentTypes(descriptor)) {
-                body.visitVarInsn(argument.getOpcode(Opcodes.ILOAD), slot);
-                slot += argument.getSize();
-            }
-            body.visitMethodInsn(Opcodes.INVOKESTATIC, owner, name, target, false);
-            body.visitInsn(Type.getReturnType(descriptor).getOpcode(Opcodes.IRETURN));
-            body.visitMaxs(0, 0);
-            body.visitEnd();
+            forward(body, isStatic, descriptor, owner, name, target);
             return null;
         }
+    }
+
+    /** Writes a body that passes the method's object (unless static) and arguments to owner.name. */
+    public static void forward(MethodVisitor body, boolean isStatic, String descriptor,
+                               String owner, String name, String target) {
+        body.visitCode();
+        int slot = 0;
+        if (!isStatic) body.visitVarInsn(Opcodes.ALOAD, slot++);
+        for (Type argument : Type.getArgumentTypes(descriptor)) {
+            body.visitVarInsn(argument.getOpcode(Opcodes.ILOAD), slot);
+            slot += argument.getSize();
+        }
+        body.visitMethodInsn(Opcodes.INVOKESTATIC, owner, name, target, false);
+        body.visitInsn(Type.getReturnType(descriptor).getOpcode(Opcodes.IRETURN));
+        body.visitMaxs(0, 0);
+        body.visitEnd();
     }
 }
