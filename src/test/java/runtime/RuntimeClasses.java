@@ -1,6 +1,7 @@
 package runtime;
 
 import com.cylalio.vm.VM;
+import controller.Agent;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
@@ -11,13 +12,17 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.SimpleRemapper;
 
 /**
  * The JVM loads no java.* class of ours, so this loads the compiled runtime classes under test
- * as runtime.lang.X (runtime.util.Random); everything else they name stays the JDK's.
+ * as runtime.lang.X (runtime.util.Random); everything else they name stays the JDK's, and their
+ * natives call the JDK class's static method of the same name.
  */
 final class RuntimeClasses extends ClassLoader {
     private static final String[] UNDER_TEST = {
@@ -27,8 +32,12 @@ final class RuntimeClasses extends ClassLoader {
     private final Path mClasses;
 
     RuntimeClasses() {
+        this(UNDER_TEST);
+    }
+
+    RuntimeClasses(String... underTest) {
         super(RuntimeClasses.class.getClassLoader());
-        for (String name : UNDER_TEST) mRenamed.put(name, "runtime" + name.substring(name.indexOf('/')));
+        for (String name : underTest) mRenamed.put(name, "runtime" + name.substring(name.indexOf('/')));
         try {
             mClasses = Paths.get(VM.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         } catch (URISyntaxException e) {
@@ -41,8 +50,8 @@ final class RuntimeClasses extends ClassLoader {
             if (!entry.getValue().equals(name.replace('.', '/'))) continue;
             try {
                 ClassReader reader = new ClassReader(Files.readAllBytes(mClasses.resolve(entry.getKey() + ".class")));
-                ClassWriter writer = new ClassWriter(0);
-                reader.accept(new ClassRemapper(writer, new SimpleRemapper(mRenamed)), 0);
+                ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+                reader.accept(new ClassRemapper(new JdkNatives(writer, entry.getKey()), new SimpleRemapper(mRenamed)), 0);
                 byte[] bytes = writer.toByteArray();
                 return defineClass(name, bytes, 0, bytes.length);
             } catch (IOException e) {
@@ -50,6 +59,22 @@ final class RuntimeClasses extends ClassLoader {
             }
         }
         throw new ClassNotFoundException(name);
+    }
+
+    private static final class JdkNatives extends ClassVisitor {
+        private final String mJdkClass;
+
+        JdkNatives(ClassVisitor next, String jdkClass) {
+            super(Opcodes.ASM9, next);
+            mJdkClass = jdkClass;
+        }
+
+        public MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+            MethodVisitor method = super.visitMethod(access & ~Opcodes.ACC_NATIVE, name, descriptor, signature, exceptions);
+            if ((access & Opcodes.ACC_NATIVE) == 0) return method;
+            Agent.forward(method, true, descriptor, mJdkClass, name, descriptor);
+            return null;
+        }
     }
 
     /** Calls the static method of the renamed class whose parameters take these arguments. */

@@ -1,5 +1,6 @@
 package runtime;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,7 @@ public class RuntimeTest {
         return ((Number) mRuntime.call("runtime.lang.Math", function, arguments)).doubleValue();
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void mathAgreesWithTheJdk() throws Exception {
         for (double a = -7; a <= 7; a += 0.37) {
             assertEquals(Math.sin(a), math("sin", a), 1e-3);
@@ -35,9 +36,12 @@ public class RuntimeTest {
         assertEquals(Math.log(10), math("log", 10.0), 1e-6);
         assertEquals(Math.log(0.2), math("log", 0.2), 1e-6);
         assertEquals(1024, math("pow", 2.0, 10.0), 1e-3);
+        assertEquals(Double.NEGATIVE_INFINITY, math("log", 0.0), 0);
+        assertEquals(0, math("pow", 0.0, 2.0), 0);
         assertEquals(3, math("round", 2.5f), 0);
         assertEquals(-2, math("round", -2.5f), 0);
         assertEquals(2.5, math("abs", -2.5), 0);
+        assertEquals(0.1, math("abs", -0.1), 0);
     }
 
     private String append(String builder, Object value) throws Exception {
@@ -75,6 +79,16 @@ public class RuntimeTest {
         Class<?> longClass = mRuntime.loadClass("runtime.lang.Long");
         assertEquals(Long.MIN_VALUE, longClass.getField("MIN_VALUE").get(null));
         assertEquals(Long.MAX_VALUE, longClass.getField("MAX_VALUE").get(null));
+    }
+
+    @Test
+    public void highCharactersAndNaNKeepTheirMeaning() throws Exception {
+        Class<?> string = new RuntimeClasses("java/lang/String").loadClass("runtime.lang.String");
+        Object text = string.getConstructor(byte[].class).newInstance((Object) new byte[] {'a', (byte) 0xe9});
+        assertArrayEquals(new char[] {'a', '\u00e9'}, (char[]) string.getMethod("toCharArray").invoke(text));
+        RuntimeClasses floats = new RuntimeClasses("java/lang/Float");
+        assertEquals(false, floats.call("runtime.lang.Float", "isInfinite", Float.NaN));
+        assertEquals(true, floats.call("runtime.lang.Float", "isInfinite", Float.NEGATIVE_INFINITY));
     }
 
     @Test

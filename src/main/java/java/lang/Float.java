@@ -20,9 +20,9 @@ public class Float {
      */
     public static boolean isNaN(float value) { return ((floatToRawIntBits(value) & 0x7fffffff) > 0x7f800000); }
     /**
-     * Tests the exponent bits only, all of which must be set.
+     * All exponent bits set and a zero fraction; masking the sign bit lets negative infinity match.
      */
-    public static boolean isInfinite(float value) { return ((floatToRawIntBits(value) & 0x7f800000) == 0x7f800000); }
+    public static boolean isInfinite(float value) { return ((floatToRawIntBits(value) & 0x7fffffff) == 0x7f800000); }
     public static String toString(float value) { return new StringBuilder().append(value).toString(); }
     public boolean isNaN() { return isNaN(mFloatValue); }
     public String toString() { return toString(mFloatValue); }

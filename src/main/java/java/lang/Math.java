@@ -81,6 +81,9 @@ public final class Math {
     public static double log(double x) {
         if (x < 1.0d)
             return -log(1.0d / x);
+        // log 0 arrives here as -log(infinity), which the doubling below would never pass.
+        if (x == Double.POSITIVE_INFINITY)
+            return x;
 
         double y = 0.0d;
         double p = 1.0d;
@@ -118,7 +121,8 @@ public final class Math {
     }
     
     public static double abs(double a) {
-        return (double)abs((float)a);
+        // 0.0 - a turns -0.0 into 0.0; NaN stays NaN.
+        return (a <= 0.0d) ? 0.0d - a : a;
     }
 
     public static float abs(float a) {

@@ -61,7 +61,7 @@ public class String {
 	public char[] toCharArray() {
 		char[] result = new char[mBytes.length];
 		for (int i = 0; i < result.length; ++i) {
-			result[i] = (char) mBytes[i];
+			result[i] = (char) (mBytes[i] & 0xff);
 		}
 		return result;
 	}
