@@ -4,7 +4,7 @@ public class Random {
   private long mSeed;
 
   public Random(long seed) {
-    mSeed = (int)seed;
+    mSeed = seed;
   }
 
   public Random() {

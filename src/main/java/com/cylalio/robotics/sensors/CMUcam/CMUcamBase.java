@@ -480,8 +480,13 @@ public abstract class CMUcamBase
                     // Frames that arrived during the callback are delivered before waiting again.
                     while (mData != null)
                     {
-                        CMUcamData data = mData;
-                        mData = null;
+                        CMUcamData data;
+                        // Taken under the lock, so a frame stored by newData is never cleared unseen.
+                        synchronized (this)
+                        {
+                            data = mData;
+                            mData = null;
+                        }
                         CMUcamDataListener listener = mListener;
                         if (listener != null)
                             listener.cmuCamDataEvent(data);
