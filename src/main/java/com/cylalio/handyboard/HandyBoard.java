@@ -112,7 +112,7 @@ public class HandyBoard
 	*/
 	public static native void setTerminateOnStop(boolean enable);
 	
-	static native boolean printChar(int column, int row, byte character);
+	static native boolean printChar(int line, int column, byte character);
 	
 	static native void setSpeakerPeriod(int uSeconds);
 	

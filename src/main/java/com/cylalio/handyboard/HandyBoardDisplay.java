@@ -12,8 +12,8 @@ class HandyBoardDisplay extends Display
 	/**
 	 * Synchronized so concurrent prints reach the native call one at a time.
 	 */
-	public synchronized boolean printChar(int col, int row, byte ch) {
-		return HandyBoard.printChar(col, row, ch);
+	public synchronized boolean printChar(int line, int column, byte ch) {
+		return HandyBoard.printChar(line, column, ch);
 	}
 
 }

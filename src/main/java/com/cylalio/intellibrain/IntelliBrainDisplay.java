@@ -22,14 +22,14 @@ class IntelliBrainDisplay extends Display
   /**
    * Draw the character to a position on the display.
    */
-  private static native boolean lcdPrintChar(int column, int row, byte letter);
+  private static native boolean lcdPrintChar(int line, int column, byte letter);
 
   /* (non-Javadoc)
    * @see com.cylalio.io.Display#printChar(int, int, byte)
    */
-  synchronized public boolean printChar(int column, int row, byte letter)
+  synchronized public boolean printChar(int line, int column, byte letter)
   {
     // Synchronized, so only one thread draws at a time. Returns the native result unchanged.
-    return lcdPrintChar(column, row, letter);
+    return lcdPrintChar(line, column, letter);
   }
 }
