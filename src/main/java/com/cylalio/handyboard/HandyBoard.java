@@ -121,18 +121,18 @@ public class HandyBoard
 	/**
 	* Set the power of a motor, limited to the range -16 to 16.
 	*/
-	public static void setMotorPower(int motor, int direction) {
+	public static void setMotorPower(int motor, int power) {
 		// Clamping keeps the byte cast from wrapping; for example, 200 becomes 16 and -40 becomes
 		// -16.
-		if (direction > 16)
-			direction = 16;
-		else if (direction < -16)
-			direction = -16;
+		if (power > Motor.MAX_FORWARD)
+			power = Motor.MAX_FORWARD;
+		else if (power < Motor.MAX_REVERSE)
+			power = Motor.MAX_REVERSE;
 		// One shared array holds all four powers and the whole array is sent on every call, so the
 		// other motors keep their last power. The motor number must be 0 to 3.
 		if (mPowerArray == null)
 			mPowerArray = new byte[4];
-		mPowerArray[motor] = (byte)direction;
+		mPowerArray[motor] = (byte)power;
 		setMotorPower(mPowerArray);
 	}
 	

@@ -68,6 +68,6 @@ class IntelliBrainExpansionIrLed implements LED
   public boolean isOn()
   {
     // PORTB (0x38) 0x80
-    return ((VM.readByte(0x38) & mBitMask) == 0);
+    return ((VM.readByte(mPortAddress) & mBitMask) == 0);
   }
 }

@@ -49,13 +49,13 @@ class IntelliBrainMotor implements Motor2
   public void setPower(int val)
   {
     // setPower clamps to -16..16; for example, 20 becomes 16 and -30 becomes -16.
-    if (val > 16)
+    if (val > MAX_FORWARD)
     {
-      val = 16;
+      val = MAX_FORWARD;
     }
-    else if (val < -16)
+    else if (val < MAX_REVERSE)
     {
-      val = -16;
+      val = MAX_REVERSE;
     }
     
     setMotorPower(mMotor, val);
@@ -67,13 +67,13 @@ class IntelliBrainMotor implements Motor2
 	public void setPower2(int val)
 	{
     // setPower2 clamps to the wider range -64..64.
-    if (val > 64)
+    if (val > MAX_FORWARD2)
     {
-      val = 64;
+      val = MAX_FORWARD2;
     }
-    else if (val < -64)
+    else if (val < MAX_REVERSE2)
     {
-      val = -64;
+      val = MAX_REVERSE2;
     }
     
     setMotorPower2(mMotor, val);

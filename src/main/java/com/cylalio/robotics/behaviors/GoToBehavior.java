@@ -81,6 +81,6 @@ public class GoToBehavior extends AbstractBehavior2 implements NavigatorListener
 		
 		// The listener is told only when the operation completes.
 		if (mCompleted && mListener != null)
-			mListener.behaviorEvent(new BehaviorEvent(this, 1));
+			mListener.behaviorEvent(new BehaviorEvent(this, BehaviorEvent.BEHAVIOR_COMPLETED));
 	}
 }
