@@ -25,12 +25,12 @@ public final class Math {
 
     public static double ceil(double d) {
         // Goes through int, so results stay within int range; ceil(2.3) is 3, ceil(-2.3) is -2.
-        return (double)(d < 0.0d || d == (int)d ? (int)d : (int)(d + 1.0d));
+        return d < 0.0d || d == (int)d ? (int)d : (int)(d + 1.0d);
     }
     
     public static double floor(double d) {
         // floor(-2.3) is -3; whole numbers come back unchanged.
-        return (double)(d < 0.0d && d != (int)d ? (int)(d - 1.0d) : (int)d);
+        return d < 0.0d && d != (int)d ? (int)(d - 1.0d) : (int)d;
     }
 
     public static int round(float f) {
@@ -137,7 +137,7 @@ public final class Math {
 
     public static double sin(double a) {
         // sin a = cos(a - pi/2).
-        return cos(a - (double)PI_OVER_2);
+        return cos(a - PI_OVER_2);
     }
 
     public static double cos(double a) {
@@ -210,7 +210,7 @@ public final class Math {
     }
 
     public static double atan(double x) {
-        return (double)atan2(x, 1.0d);
+        return atan2(x, 1.0d);
     }
 
     public static double atan2(double y, double x) {
@@ -220,12 +220,12 @@ public final class Math {
         if (ax < 1.0e-7d && ay < 1.0e-7d) return 0.0d;
         // Keeps the helper's argument within [-1, 1]; atan2(1, -1) takes the else branch: pi/4 +
         // pi/2 = 3pi/4.
-        if ((double)ax > (double)ay) {
+        if (ax > ay) {
             if (x < 0.0d) {
                 if (y >= 0.0d)
-                    return atan2Helper(y / x) + (double)PI;
+                    return atan2Helper(y / x) + PI;
                 else
-                    return atan2Helper(y / x) - (double)PI;
+                    return atan2Helper(y / x) - PI;
             } else {
                     return atan2Helper(y / x);
             }
@@ -253,7 +253,7 @@ public final class Math {
     }
 
     public static double asin(double x) {
-        return (double)atan(x / sqrt(1.0d - x * x));
+        return atan(x / sqrt(1.0d - x * x));
     }
 
     public static double toDegrees(double angrad) {

@@ -58,7 +58,7 @@ public class HandyBoard
 	public static void setBoardType(byte boardType) {
 		// Cached so getBoardType answers without a native call.
 		mBoardType = boardType;
-		HandyBoard.setBoardTypeNative(boardType);
+		setBoardTypeNative(boardType);
 	}
 	private static native void setBoardTypeNative(byte boardType);
 	
@@ -289,7 +289,7 @@ public class HandyBoard
 			Thread.yield();
 		// The result registers start at ADR1 and are picked by the low two bits of the channel, so
 		// channel 6 reads ADR1+2. The mask turns a signed byte into 0 to 255.
-		return (int)VM.readByte(ADR1 + (channel & 0x3)) & 0xff;
+		return VM.readByte(ADR1 + (channel & 0x3)) & 0xff;
 	}
 	
 	public static int readThumbWheel() {

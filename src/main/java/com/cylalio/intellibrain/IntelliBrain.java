@@ -115,9 +115,9 @@ public class IntelliBrain {
             mDigitalPortMap = new byte[] {
                     PORTE+2, PORTE+3, PORTE+6,							// 1-3
                     PORTE+4, PORTE+5, PORTE+7,							// 4-6
-					 (byte)(PORTB + 0),									// 7
-					 (byte)(PORTB + 1), (byte)(PORTB + 2), PORTB + 3, 	// 8-10
-                     (byte)(PORTB + 5), (byte)(PORTD + 6), (byte)(PORTD + 7),// 11-13
+                    PORTB+0,											// 7
+                    PORTB+1, PORTB+2, PORTB+3,							// 8-10
+                    PORTB+5, PORTD+6, PORTD+7,							// 11-13
             };
         }
         return model;
@@ -206,7 +206,7 @@ public class IntelliBrain {
         if (mOutputStream == null) {
             // Wraps the shared display instance, so stream text and direct display calls draw on
             // the same display.
-            mOutputStream = new DisplayOutputStream(IntelliBrain.getLcdDisplay());
+            mOutputStream = new DisplayOutputStream(getLcdDisplay());
         }
         return mOutputStream;
     }

@@ -16,7 +16,7 @@ public class Vector2D
 	{
 		mDirectionChange = true;
 		mMagnitude = magnitude;
-		mDirectionRadians = (float)Math.toRadians((double)directionDegrees);
+		mDirectionRadians = (float)Math.toRadians(directionDegrees);
 	}
 
 	/**
@@ -41,26 +41,26 @@ public class Vector2D
 			y += v_i.mSine * v_i.mMagnitude;
 		}
 		
-		mMagnitude = (float)Math.sqrt((double)(x * x + y * y));
-		mDirectionRadians = (float)Math.atan2((double)y, (double)x);
+		mMagnitude = (float)Math.sqrt(x * x + y * y);
+		mDirectionRadians = (float)Math.atan2(y, x);
 	}
 	
 	private void doTrig()
 	{
-		mCosine = (float)Math.cos((double)mDirectionRadians);
-		mSine = (float)Math.sin((double)mDirectionRadians);
+		mCosine = (float)Math.cos(mDirectionRadians);
+		mSine = (float)Math.sin(mDirectionRadians);
 		mDirectionChange = false;
 	}
 
 	public void setDirection(float directionDegreees)
 	{
-		mDirectionRadians = (float)Math.toRadians((double)directionDegreees);
+		mDirectionRadians = (float)Math.toRadians(directionDegreees);
 		mDirectionChange = true;
 	}
 	
 	public float getDirection()
 	{
-		return (float)Math.toDegrees((double)mDirectionRadians);
+		return (float)Math.toDegrees(mDirectionRadians);
 	}
 
 	public void setMagnitude(float magnitude)
@@ -84,6 +84,6 @@ public class Vector2D
 	
 	public String toString()
 	{
-		return Integer.toString((int)mMagnitude) + ", " + (int)Math.toDegrees((double)mDirectionRadians);
+		return Integer.toString((int)mMagnitude) + ", " + (int)Math.toDegrees(mDirectionRadians);
 	}
 }

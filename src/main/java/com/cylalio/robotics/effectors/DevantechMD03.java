@@ -114,4 +114,4 @@ public class DevantechMD03 implements Motor
 	{
 		setPower(0);
 	}
-};
+}

@@ -74,10 +74,10 @@ public abstract class CMUcamBase
         mBaudRate = baudRate;
         // Both threads are only started later. They are daemons so they don't keep the VM running.
         // The receive thread runs at a higher priority so listener callbacks don't delay parsing.
-        mReceiveThread = this.new ReceiveThread();
+        mReceiveThread = new ReceiveThread();
         mReceiveThread.setPriority(Thread.NORM_PRIORITY+2);
         mReceiveThread.setDaemon(true);
-        mListenerThread = this.new ListenerThread();
+        mListenerThread = new ListenerThread();
         mListenerThread.setPriority(Thread.NORM_PRIORITY+1);
         mListenerThread.setDaemon(true);
     }
