@@ -270,17 +270,15 @@ public class HandyBoard
 	 * interleave with another thread's.
 	 */
 	public static synchronized int analog(int channel) {
-		int type = 0;
 		// Channels 0x10 to 0x17 select expansion input (channel & 7) through converter channel 0,
 		// and 0x18 and up use channel 1. For example, 0x1B selects expansion 3 and reads channel
 		// 1.
 		if (channel >= 0x10) {
 			setExpAnalogSelect(channel & 7);
 			if (channel < 0x18)
-				type = 0;
+				channel = 0;
 			else
-				type = 1;
-			channel = type;
+				channel = 1;
 		}
 		channel &= 0xf;
 		VM.writeByte(ADCTL, (byte)(0x10 | channel));
