@@ -37,13 +37,13 @@ public abstract class InputStream {
         // count also tells whether end of stream came before any byte.
         int count = 0;
         for (count = 0; count < len; count++) {
-            int temp = read();
+            int next = read();
             // -1 only when nothing was read; a partial read returns its count and the next call
             // reports the end.
-            if (temp == -1)
+            if (next == -1)
                 return count == 0 ? -1 : count;
             // off moves along as the write position; len 0 or less reads nothing and returns 0.
-            b[off++] = (byte)temp;
+            b[off++] = (byte)next;
         }
         return count;
     }

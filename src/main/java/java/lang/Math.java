@@ -190,16 +190,16 @@ public final class Math {
         intBits = (((intBits - 0x3f800000) >> 1) + 0x3f800000) & 0x7f800000 |
             ((intBits & 0x007fffff) >> 1);
         float y = Float.intBitsToFloat(intBits);
-        int dothis = 0;
+        int step = 0;
 
         for (;;) {
-            float tmp = y;
+            float last = y;
             y = (y + x / y) / 2.0f;
-            dothis = Float.floatToRawIntBits(y) - Float.floatToRawIntBits(tmp);
-            if (dothis < 0)
-                dothis = -dothis;
+            step = Float.floatToRawIntBits(y) - Float.floatToRawIntBits(last);
+            if (step < 0)
+                step = -step;
             // Stop once successive guesses differ by at most one step in their int bit patterns.
-            if (dothis <= 1)
+            if (step <= 1)
                 break;
         }
         return y;

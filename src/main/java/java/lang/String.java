@@ -45,9 +45,9 @@ public class String {
 	 * Adopts the array without copying, so callers must not change it afterwards. A hash of 0
 	 * means it is not yet computed.
 	 */
-	private String(byte[] mBytes, int mHashCode) {
-		this.mBytes = mBytes;
-		this.mHashCode = mHashCode;
+	private String(byte[] bytes, int hashCode) {
+		mBytes = bytes;
+		mHashCode = hashCode;
 	}
 
 	private static String createString(byte[] bytes) {
@@ -72,11 +72,11 @@ public class String {
 	 */
 	public int hashCode() {
 		if (mHashCode == 0) {
-			byte[] mBytes = this.mBytes;
-			int hc = mBytes.length + 1;
-			int i = mBytes.length - 1;
+			byte[] bytes = mBytes;
+			int hc = bytes.length + 1;
+			int i = bytes.length - 1;
 			for ( ; i >= 0; --i) {
-				hc = (hc << 1) + mBytes[i];
+				hc = (hc << 1) + bytes[i];
 			}
 			mHashCode = hc;
 		}

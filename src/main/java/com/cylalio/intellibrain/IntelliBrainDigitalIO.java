@@ -50,31 +50,31 @@ public class IntelliBrainDigitalIO extends IntelliBrainPinPort implements PulseI
    * a setting the direction of a pin since the pin will always input to the microcontroller to
    * generate the timer interrupt.
    *
-   * @param i Pin Timer pin ID. (ITC constants)
+   * @param pin Timer pin ID. (ITC constants)
    * @param enable If true, enable pulse measurement. If false, disable pulse measurement.
    * 
    * @see IO
 	 */
-	private static native void enablePulseMeasurement(int i, boolean enable);
+	private static native void enablePulseMeasurement(int pin, boolean enable);
 	
   /**
    * Read the duration of a pulse. 
    *
-   * @param i Pin Timer pin ID.
+   * @param pin Timer pin ID.
    * @param highPulse True if pulse-high is being measured.
    *   
    * @return Pulse duration in microseconds.
    */
-  private static native int readPulseDuration(int i, boolean highPulse);
+  private static native int readPulseDuration(int pin, boolean highPulse);
 
   /**
    * Read the counts edges on an input pin.
    *
-   * @param io Pin Timer pin ID.
+   * @param pin Timer pin ID.
    *   
    * @return Number of edges on the pin.
    */
-  private static native int readEdgeCount(int io);
+  private static native int readEdgeCount(int pin);
 
 	/**
 	 * 	@param address

@@ -29,17 +29,17 @@ public class IntelliBrainExpDigitalIO extends IntelliBrainDigitalIO
 
 	/**
 	 * 
-	 * @param i
+	 * @param pin
 	 * @param output
 	 */
-	private static native void setExpDigitalDirection(byte i, boolean output);
+	private static native void setExpDigitalDirection(byte pin, boolean output);
 	
 	/**
 	 * 
-	 * @param i
+	 * @param pin
 	 * @param modulated
 	 */
-	private static native void setExpDigitalModulation(byte i, boolean modulated);
+	private static native void setExpDigitalModulation(byte pin, boolean modulated);
 
 	/**
 	 * Enabling the pull-up has no effect; disabling it is not supported.

@@ -52,9 +52,9 @@ public class Vector2D
 		mDirectionChange = false;
 	}
 
-	public void setDirection(float directionDegreees)
+	public void setDirection(float directionDegrees)
 	{
-		mDirectionRadians = (float)Math.toRadians(directionDegreees);
+		mDirectionRadians = (float)Math.toRadians(directionDegrees);
 		mDirectionChange = true;
 	}
 	

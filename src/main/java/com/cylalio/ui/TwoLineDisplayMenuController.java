@@ -15,11 +15,11 @@ public class TwoLineDisplayMenuController implements MenuController {
     private AnalogInput mScrollInput;
     private Speaker mSpeaker;
     /**
-     * Open lists, top menu at 0 and the current one at selectedIndex; nesting holds at most 8
+     * Open lists, top menu at 0 and the current one at mLevel; nesting holds at most 8
      * levels.
      */
     private MenuItemList[] mItemStack = new MenuItemList[8];
-    private int selectedIndex = 0;
+    private int mLevel = 0;
 
     public TwoLineDisplayMenuController(Display display,
                                         PushButton selectButton, PushButton exitButton, 
@@ -42,11 +42,11 @@ public class TwoLineDisplayMenuController implements MenuController {
         while (true) {
             if (mExitButton.isPressed()) {
                 if (mSpeaker != null) mSpeaker.click();
-                if (selectedIndex == 0) return;
+                if (mLevel == 0) return;
                 // Pop the current list and let it release its items before the parent is shown.
-                mItemStack[selectedIndex--] = null;
+                mItemStack[mLevel--] = null;
                 list.freeMenuItems();
-                list = mItemStack[selectedIndex];
+                list = mItemStack[mLevel];
                 mExitButton.waitReleased();
             }
             // Redraw the title only when the list changes, and force the item line to redraw with
@@ -70,7 +70,7 @@ public class TwoLineDisplayMenuController implements MenuController {
                 // A submenu is pushed and opened rather than selected.
                 if (item instanceof MenuItemList) {
                     list = (MenuItemList)item;
-                    mItemStack[++selectedIndex] = list;
+                    mItemStack[++mLevel] = list;
                     mSelectButton.waitReleased();
                 } else {
                     // The item's name replaces the title while the item runs.
