@@ -10,7 +10,7 @@ public final class Math {
     private static final double LN2 = 0.69314718055995;
     private static final float LOWER_BOUND = 0.9999999f;
     private static final float UPPER_BOUND = 1.0f;
-    private static final int MAX_INT = 0x7fffffff;
+    private static final int MAX_INT = Integer.MAX_VALUE;
 
     private static Random mRandom = null;
 

@@ -85,7 +85,7 @@ public class StringBuilder {
 		int v = i;
 		/* special case: the minimum value cannot be negated */
 		if (v < 0) {
-			if (v == 0x80000000) {
+			if (v == Integer.MIN_VALUE) {
 				return append("-2147483648");
 			}
 			else {
@@ -111,7 +111,7 @@ public class StringBuilder {
 		long v = i;
 		/* special case: the minimum value cannot be negated */
 		if (v < 0) {
-			if (v == 0x8000000000000000L) {
+			if (v == Long.MIN_VALUE) {
 				return append("-9223372036854775808");
 			}
 			else {
